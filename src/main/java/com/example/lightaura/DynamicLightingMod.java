@@ -18,6 +18,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.LightBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.lighting.LevelLightEngine;
 import net.minecraft.world.phys.Vec3;
@@ -173,7 +174,7 @@ public class DynamicLightingMod {
         // Get player position and head position
         BlockPos playerPos = player.blockPosition();
         Vec3 eyePos = player.getEyePosition();
-        BlockPos playerHeadPos = new BlockPos((int)eyePos.x, (int)eyePos.y, (int)eyePos.z);
+        BlockPos playerHeadPos = BlockPos.containing(eyePos);
 
         // Update light if needed
         if (lightLevel > 0) {
@@ -463,7 +464,7 @@ public class DynamicLightingMod {
 
                 // Only try to place light if the space is empty/air or already has light
                 if (currentState.isAir() || currentState.is(Blocks.LIGHT)) {
-                    level.getChunkAt(pos).setBlockState(pos, Blocks.LIGHT.defaultBlockState(), false);
+                    level.getChunkAt(pos).setBlockState(pos, Blocks.LIGHT.defaultBlockState().setValue(LightBlock.LEVEL, lightLevel), false);
                     return true;
                 }
             } else {
