@@ -24,9 +24,8 @@ public abstract class Level {
         return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState());
     }
 
-    public boolean setBlock(BlockPos pos, BlockState state, int flags) {
+    public void setBlock(BlockPos pos, BlockState state, int flags) {
         blocks.put(pos, state);
-        return true;
     }
 
     public LevelChunk getChunkAt(BlockPos pos) {

@@ -12,9 +12,7 @@ public class LevelChunk {
         this.level = level;
     }
 
-    public BlockState setBlockState(BlockPos pos, BlockState state, boolean isMoving) {
-        BlockState previous = level.getBlockState(pos);
+    public void setBlockState(BlockPos pos, BlockState state, boolean isMoving) {
         level.setBlock(pos, state, 0);
-        return previous;
     }
 }
