@@ -4,10 +4,6 @@ package net.minecraft.core;
 import net.minecraft.world.phys.Vec3;
 
 public record BlockPos(int x, int y, int z) {
-    public BlockPos(BlockPos pos) {
-        this(pos.x, pos.y, pos.z);
-    }
-
     public static BlockPos containing(Vec3 pos) {
         return new BlockPos((int) Math.floor(pos.x), (int) Math.floor(pos.y), (int) Math.floor(pos.z));
     }

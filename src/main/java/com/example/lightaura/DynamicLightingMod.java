@@ -278,7 +278,7 @@ public class DynamicLightingMod {
 
             if (entity.isAlive() && !(entity.distanceToSqr(player) > droppedItemScanRadius * droppedItemScanRadius)) {
                 // Entity should still have light, but its position might have changed
-                BlockPos newPos = new BlockPos(entity.blockPosition());
+                BlockPos newPos = entity.blockPosition();
 
                 if (!newPos.equals(lightPos)) {
                     // Entity moved, update light position
