@@ -267,8 +267,6 @@ public class DynamicLightingMod {
         }
 
         // Update existing tracked entities and add new ones
-        BlockPos playerPos = player.blockPosition();
-
         // Check all dropped items within configured radius
         Set<Entity> toRemove = new HashSet<>();
 
