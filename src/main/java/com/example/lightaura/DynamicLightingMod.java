@@ -147,7 +147,7 @@ public class DynamicLightingMod {
         if (player == null || level == null) return;
 
         // Update only every configured number of ticks
-        if (minecraft.level.getGameTime() % updateFrequency != 0) return;
+        if (level.getGameTime() % updateFrequency != 0) return;
 
         // Check all light-emitting items in player's hands and armor
         ItemStack mainHandItem = player.getMainHandItem();
@@ -221,7 +221,7 @@ public class DynamicLightingMod {
         processDroppedItems(level, player);
 
         // Cleanup light sources
-        cleanupLightSources(level, minecraft.level.getGameTime(), playerPos);
+        cleanupLightSources(level, level.getGameTime(), playerPos);
 
         // Update lighting in the world
         applyLightUpdates(level);
