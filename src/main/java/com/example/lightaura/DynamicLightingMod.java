@@ -274,7 +274,7 @@ public class DynamicLightingMod {
             Entity entity = entry.getKey();
             BlockPos lightPos = entry.getValue();
 
-            if (entity.isAlive() && !(entity.distanceToSqr(player) > droppedItemScanRadius * droppedItemScanRadius)) {
+            if (entity.isAlive() && entity.distanceToSqr(player) <= droppedItemScanRadius * droppedItemScanRadius) {
                 // Entity should still have light, but its position might have changed
                 BlockPos newPos = entity.blockPosition();
 
