@@ -12,6 +12,7 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LightBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -59,9 +60,9 @@ public class LightAuraExample {
         play("The diamond is picked up", 2);
 
         BlockPos feet = player.blockPosition();
-        level.setBlock(feet, Blocks.STONE.defaultBlockState(), 3);
-        level.setBlock(feet.above(), Blocks.STONE.defaultBlockState(), 3);
-        level.setBlock(feet.below(), Blocks.STONE.defaultBlockState(), 3);
+        level.setBlock(feet, Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
+        level.setBlock(feet.above(), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
+        level.setBlock(feet.below(), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
         player.setItemSlot(EquipmentSlot.HEAD, new ItemStack(Items.JACK_O_LANTERN));
         play("Walled in at feet and head, wearing a jack o'lantern", 6);
     }

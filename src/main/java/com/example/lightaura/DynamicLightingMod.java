@@ -17,6 +17,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LightBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -470,7 +471,7 @@ public class DynamicLightingMod {
                 LOGGER.debug("Removing light at {}", pos);
                 BlockState currentState = level.getBlockState(pos);
                 if (currentState.is(Blocks.LIGHT)) {
-                    level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3); // Use flags for proper block state update
+                    level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL); // Use flags for proper block state update
                 }
                 return true;
             }

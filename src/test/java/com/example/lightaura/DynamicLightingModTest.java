@@ -15,6 +15,7 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LightBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -120,7 +121,7 @@ class DynamicLightingModTest {
         BlockPos feet = new BlockPos(400, 64, 0);
         player.setPos(400.5, 64, 0.5);
         for (BlockPos pos : List.of(feet, feet.above(), feet.below())) {
-            level.setBlock(pos, Blocks.STONE.defaultBlockState(), 3);
+            level.setBlock(pos, Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
         }
         hold(EquipmentSlot.MAINHAND, Items.TORCH);
         tick(4);
